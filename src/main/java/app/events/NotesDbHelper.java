@@ -1,0 +1,48 @@
+package app.events;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class NotesDbHelper extends SQLiteOpenHelper {
+    public NotesDbHelper(Context context) {
+        // Any version change runs onUpgrade.
+        super(context, "notedbs", null, 42);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        sQLiteDatabase.execSQL("CREATE TABLE notestables(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,content TEXT,date TEXT,time TEXT,pies TEXT,rasapsa TEXT,tel TEXT,zdjecie TEXT)");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i1) {
+        // Equal or lower versions leave the table unchanged.
+        if (i >= i1) {
+            return;
+        }
+        // Upgrading deletes every stored note before recreating the table.
+        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS notestables");
+        sQLiteDatabase.execSQL("CREATE TABLE notestables(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,content TEXT,date TEXT,time TEXT,pies TEXT,rasapsa TEXT,tel TEXT,zdjecie TEXT)");
+    }
+
+    public NoteItem getNote(long id){
+        SQLiteDatabase db = getReadableDatabase();
+        // The column order here matches the NoteItem constructor arguments: id, title, content,
+        // tel, pies, rasapsa, date, time, zdjecie.
+        Cursor cursor = db.query("notestables", new String[]{"id", "title", "content", "tel", "pies", "rasapsa", "date", "time", "zdjecie"},
+                "id=?", new String[]{String.valueOf(id)}, null,null, null);
+
+            if(cursor != null){
+                cursor.moveToFirst();
+            }
+            // An unknown id yields a NoteItem with id 0 and empty strings, not null.
+            if(cursor.getCount() > 0) {
+                return new NoteItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
+                    cursor.getString(3), cursor.getString(4), cursor.getString(5),
+                    cursor.getString(6), cursor.getString(7), cursor.getString(8));
+            } else return new NoteItem(0L, "", "", "", "",
+                    "", "", "", "");
+    }
+}

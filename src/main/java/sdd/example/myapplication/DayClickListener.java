@@ -1,0 +1,91 @@
+package sdd.example.myapplication;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertController;
+
+import b.a.k.k;
+
+public class DayClickListener implements AdapterView.OnItemClickListener {
+    public final calendar outer;
+    public final Context context;
+
+    public DayClickListener(calendar outer, Context context){
+        this.outer = outer;
+        this.context = context;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, final View view, int position, long id){
+
+        k.a_2 b = new k.a_2(context);
+
+        View addView = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_newevent_layout, null);
+
+        final EditText nameInput = (EditText) addView.findViewById(R.id.eventname);
+        final EditText amInput = (EditText) addView.findViewById(R.id.eventAM3);
+        final EditText phoneInput = (EditText) addView.findViewById(R.id.eventPHONE3);
+        final TextView timeView = (TextView) addView.findViewById(R.id.eventtime);
+
+
+        // prefill the form when opened for a chosen customer
+        if(context instanceof wizyty){
+            Intent ii=((wizyty)context).getIntent();
+            if (ii!=null) {
+                if (ii.hasExtra("id")) {
+                    nameInput.setText(ii.getStringExtra("name"));
+                    phoneInput.setText(ii.getStringExtra("phone"));
+                    // editMode is set on the shared calendar and never reset here, so each later
+                    // save in this activity also calls onVisitSaved.
+                    outer.editMode = true;
+                }
+            }
+        }
+
+
+        final ImageButton setTime = (ImageButton) addView.findViewById(R.id.seteventtime);
+        final Button addEvent = (Button) addView.findViewById(R.id.addevent);
+
+        setTime.setOnClickListener(new TimePickerOpener(this, addView, timeView));
+
+        // The date, month and year come from the tapped grid cell. Leading or trailing days of
+        // other months keep their own month and year.
+        final String date = this.outer.dateFormat.format(this.outer.dates.get(position));
+        final String month = this.outer.monthFormat.format(this.outer.dates.get(position));
+        final String year = this.outer.yearFormat.format(this.outer.dates.get(position));
+
+
+        addEvent.setOnClickListener(new SaveEventListener(
+                this,
+                nameInput,
+                amInput,
+                phoneInput,
+                timeView,
+                date,
+                month,
+                year
+            )
+        );
+
+        // use the inflated layout as the dialog's content view
+        AlertController.b_2 params = b.a;
+        params.z = addView;
+        params.y = 0;
+        params.E = false;
+
+        // The dialog is stored on the calendar so SaveEventListener can dismiss it after saving.
+        this.outer.eventDialog = b.a();
+
+        this.outer.eventDialog.show();
+
+
+    }
+}

@@ -10,9 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
-
-import b.a.k.k;
+import androidx.appcompat.app.AlertDialog;
 
 public class DayClickListener implements AdapterView.OnItemClickListener {
     public final calendar outer;
@@ -26,7 +24,7 @@ public class DayClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, final View view, int position, long id){
 
-        k.a_2 b = new k.a_2(context);
+        AlertDialog.Builder b = new AlertDialog.Builder(context);
 
         View addView = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_newevent_layout, null);
 
@@ -76,13 +74,10 @@ public class DayClickListener implements AdapterView.OnItemClickListener {
         );
 
         // use the inflated layout as the dialog's content view
-        AlertController.b_2 params = b.a;
-        params.z = addView;
-        params.y = 0;
-        params.E = false;
+        b.setView(addView);
 
         // The dialog is stored on the calendar so SaveEventListener can dismiss it after saving.
-        this.outer.eventDialog = b.a();
+        this.outer.eventDialog = b.create();
 
         this.outer.eventDialog.show();
 

@@ -14,16 +14,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.k;
-
-import app.shared.core.CalendarEvent;
-import app.shared.core.CalendarGridAdapter;
-import app.shared.core.EventDbHelper;
-import app.shared.core.EventRecyclerAdapter;
+import app.events.CalendarAdapter;
+import app.events.EventItem;
+import app.events.EventsAdapter;
+import app.events.EventsDbHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -45,18 +43,18 @@ public class calendar extends LinearLayout {
 
 
     public List<Date> dates = new ArrayList<>();
-    public List<CalendarEvent> events = new ArrayList<>();
+    public List<EventItem> events = new ArrayList<>();
 
     public ImageButton nextButton;
     public ImageButton previousButton;
     public TextView monthTitle;
-    public k eventDialog;
+    public AlertDialog eventDialog;
     public boolean editMode = false;
 
-    public EventDbHelper dbHelper;
+    public EventsDbHelper dbHelper;
     public GridView gridView;
 
-    public CalendarGridAdapter gridAdapter;
+    public CalendarAdapter gridAdapter;
 
     public calendar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -100,25 +98,22 @@ public class calendar extends LinearLayout {
                 // cells, so the long-pressed cell maps straight to its date.
                 String date = dateFormat.format(dates.get(position));
 
-                k.a_2 b = new k.a_2(context);
-                b.a.r = true;
+                AlertDialog.Builder b = new AlertDialog.Builder(context);
+                b.setCancelable(true);
 
                 View showView = LayoutInflater.from(parent.getContext()).inflate(R.layout.show_events_layout, null);
                 RecyclerView recyclerView = (RecyclerView) showView.findViewById(R.id.EventsRV);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(showView.getContext());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setHasFixedSize(true);
-                EventRecyclerAdapter eventRecyclerAdapter = new EventRecyclerAdapter(showView.getContext(), getEventsForDate(date));
+                EventsAdapter eventRecyclerAdapter = new EventsAdapter(showView.getContext(), getEventsForDate(date));
                 recyclerView.setAdapter(eventRecyclerAdapter);
-                eventRecyclerAdapter.b_4.a();
+                eventRecyclerAdapter.notifyDataSetChanged();
 
                 // use the inflated layout as the dialog's content view
-                AlertController.b_2 params = b.a;
-                params.z = showView;
-                params.y = 0;
-                params.E = false;
+                b.setView(showView);
 
-                eventDialog = b.a();
+                eventDialog = b.create();
 
                 eventDialog.show();
                 eventDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
@@ -177,9 +172,9 @@ public class calendar extends LinearLayout {
         events.clear();
         // A new helper is opened and closed on every refresh. Cursors must be closed before
         // dbHelper.close() so no row is read from a closed database.
-        dbHelper = new EventDbHelper(context);
+        dbHelper = new EventsDbHelper(context);
         SQLiteDatabase database = dbHelper.getReadableDatabase();
-        Cursor cursor = dbHelper.readEventsPerMonth(month, year, database);
+        Cursor cursor = dbHelper.queryByMonthYear(month, year, database);
 
         while (cursor.moveToNext()) {
             String event = cursor.getString(cursor.getColumnIndex("event"));
@@ -192,7 +187,7 @@ public class calendar extends LinearLayout {
             month = cursor.getString(cursor.getColumnIndex("month"));
             year = cursor.getString(cursor.getColumnIndex("year"));
 
-            CalendarEvent event_obj = new CalendarEvent(event,name,phone,time,date,month,year);
+            EventItem event_obj = new EventItem(event,name,phone,time,date,month,year);
             events.add(event_obj);
             
         }
@@ -206,7 +201,7 @@ public class calendar extends LinearLayout {
             monthCalendar.add(Calendar.DAY_OF_MONTH, 1);
         }
 
-        gridAdapter = new CalendarGridAdapter(context, dates, currentMonth, events);
+        gridAdapter = new CalendarAdapter(context, dates, currentMonth, events);
         gridView.setAdapter(gridAdapter);
 
     }
@@ -215,12 +210,12 @@ public class calendar extends LinearLayout {
      * Reads the events stored for one yyyy-MM-dd date into a fresh list. An unknown date gives an
      * empty list.
      */
-    public final ArrayList<CalendarEvent> getEventsForDate(String date) {
+    public final ArrayList<EventItem> getEventsForDate(String date) {
 
-        ArrayList<CalendarEvent> events = new ArrayList<CalendarEvent>();
-        dbHelper = new EventDbHelper(context);
+        ArrayList<EventItem> events = new ArrayList<EventItem>();
+        dbHelper = new EventsDbHelper(context);
         SQLiteDatabase database = dbHelper.getReadableDatabase();
-        Cursor cursor = dbHelper.readEventsPerDate(date, database);
+        Cursor cursor = dbHelper.queryByDate(date, database);
         while (cursor.moveToNext()){
 
             String event = cursor.getString(cursor.getColumnIndex("event"));
@@ -231,7 +226,7 @@ public class calendar extends LinearLayout {
             String month = cursor.getString(cursor.getColumnIndex("month"));
             String year = cursor.getString(cursor.getColumnIndex("year"));
 
-            CalendarEvent eventsInfo = new CalendarEvent(event,name,phone,time,day,month,year);
+            EventItem eventsInfo = new EventItem(event,name,phone,time,day,month,year);
 
             events.add(eventsInfo);
         }
@@ -248,11 +243,11 @@ public class calendar extends LinearLayout {
      */
     public final void insertEvent(String event, String name, String phone, String time, String date, String month, String year){
 
-        dbHelper = new EventDbHelper(context);
+        dbHelper = new EventsDbHelper(context);
 
         SQLiteDatabase database = dbHelper.getWritableDatabase();
 
-        dbHelper.saveEvent(event,name,phone,time,date,month,year, database);
+        dbHelper.insertEvent(event,name,phone,time,date,month,year, database);
         dbHelper.close();
 
         Toast.makeText(context, "Visit created", Toast.LENGTH_SHORT).show();

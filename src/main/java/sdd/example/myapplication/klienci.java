@@ -10,26 +10,25 @@ import android.view.View;
 import android.widget.SearchView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.l;
-
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.shared.core.Note;
-import app.shared.core.NotesAdapter;
-import app.shared.core.NotesDatabase;
+import app.events.EventListAdapter;
+import app.events.NoteItem;
+import app.events.NotesDbHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class klienci extends l {
-    public List<Note> notes;
+public class klienci extends AppCompatActivity {
+    public List<NoteItem> notes;
     public RecyclerView notesList;
-    public NotesAdapter notesAdapter;
+    public EventListAdapter notesAdapter;
 
 
 
@@ -41,27 +40,27 @@ public class klienci extends l {
 
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        SQLiteDatabase db = new NotesDatabase(this).getReadableDatabase();
-        List<Note> notes = new ArrayList<Note>();
+        SQLiteDatabase db = new NotesDbHelper(this).getReadableDatabase();
+        List<NoteItem> notes = new ArrayList<NoteItem>();
         // Columns are read by position 0 to 8 below, so the table's column order must match id,
-        // title, content, date, time, address, phone, email, comment.
+        // title, content, date, time, pies, rasapsa, tel, zdjecie.
         Cursor cursor = db.rawQuery("SELECT * FROM notestables ORDER BY title ASC", null);
         // moveToFirst returns false on an empty table, so the do-while is skipped and the list
         // stays empty.
         if (cursor.moveToFirst()) {
             do {
-                Note note = new Note();
+                NoteItem note = new NoteItem();
                 note.id = cursor.getLong(0);
                 note.setTitle(cursor.getString(1));
                 note.setContent(cursor.getString(2));
                 note.setDate(cursor.getString(3));
                 note.setTime(cursor.getString(4));
-                note.setAddress(cursor.getString(5));
-                note.phone = cursor.getString(6);
-                note.email = cursor.getString(7);
-                note.comment = cursor.getString(8);
+                note.pies = cursor.getString(5);
+                note.piesRasa = cursor.getString(6);
+                note.phone = cursor.getString(7);
+                note.zdjecie = cursor.getString(8);
                 notes.add(note);
             } while (cursor.moveToNext());
         }
@@ -71,9 +70,9 @@ public class klienci extends l {
         //wywołanie naszej listy
         notesList = findViewById(R.id.listOfNotes);
         // Sets a vertical list that is not reversed.
-        LinearLayoutManager llm = new LinearLayoutManager(RecyclerView.VERTICAL, false);
+        LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         notesList.setLayoutManager(llm);
-        notesAdapter= new NotesAdapter(klienci.this, notes);
+        notesAdapter= new EventListAdapter(klienci.this, notes);
         notesList.setAdapter(notesAdapter);
         //Pobieranie inforami o tym w jaki sposób mają  być wyświetlane poszczególne elementy listy
 
@@ -87,13 +86,13 @@ public class klienci extends l {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Snackbar snackbar = Snackbar.a(view, "Copyright © 2020 by Sam Example", Snackbar.LENGTH_LONG);
-                snackbar.a("Action", null);
-                snackbar.h();
+                Snackbar snackbar = Snackbar.make(view, "Copyright © 2020 by Sam Example", Snackbar.LENGTH_LONG);
+                snackbar.setAction("Action", null);
+                snackbar.show();
             }
         });
 
-        k().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 

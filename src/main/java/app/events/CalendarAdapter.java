@@ -71,18 +71,20 @@ public class CalendarAdapter extends ArrayAdapter {
         TextView dayView = convertView.findViewById(R.id.calendar_day);
         TextView eventNumView = convertView.findViewById(R.id.events_id);
         dayView.setText(String.valueOf(displayDay));
+        eventNumView.setText("");
         Calendar eventCal = Calendar.getInstance();
         ArrayList<String> dayEvents = new ArrayList<>();
         // Every event is parsed for every cell, so the cost is cells times events.
         for (int i = 0; i < events.size(); i++) {
             String eventDateString = events.get(i).date;
-            // Event dates must be in yyyy-MM-dd form, for example 2021-03-07.
+            // Event dates must be in yyyy-MM-dd form, for example 2021-03-07; others are skipped.
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
             Date eventDate = null;
             try {
                 eventDate = dateFormat1.parse(eventDateString);
             } catch (ParseException e1) {
                 e1.printStackTrace();
+                continue;
             }
             eventCal.setTime(eventDate);
             int eventDay = eventCal.get(Calendar.DAY_OF_MONTH);
@@ -91,7 +93,7 @@ public class CalendarAdapter extends ArrayAdapter {
             if (displayDay == eventDay && displayMonth == eventMonth && displayYear == eventYear) {
                 dayEvents.add(events.get(i).name);
                 // The text is rewritten on each match, so it ends showing the day's total, such as
-                // "2  ✔". It is set only when a match is found.
+                // "2  ✔". A day without a match is left empty.
                 eventNumView.setText(dayEvents.size()+"  \u2714");
             }
         }

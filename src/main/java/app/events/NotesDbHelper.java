@@ -34,6 +34,7 @@ public class NotesDbHelper extends SQLiteOpenHelper {
         Cursor cursor = db.query("notestables", new String[]{"id", "title", "content", "tel", "pies", "rasapsa", "date", "time", "zdjecie"},
                 "id=?", new String[]{String.valueOf(id)}, null,null, null);
 
+        try {
             if(cursor != null){
                 cursor.moveToFirst();
             }
@@ -44,5 +45,8 @@ public class NotesDbHelper extends SQLiteOpenHelper {
                     cursor.getString(6), cursor.getString(7), cursor.getString(8));
             } else return new NoteItem(0L, "", "", "", "",
                     "", "", "", "");
+        } finally {
+            cursor.close();
+        }
     }
 }

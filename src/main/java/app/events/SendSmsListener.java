@@ -1,8 +1,10 @@
 package app.events;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import sdd.example.myapplication.R;
 
@@ -21,11 +23,15 @@ public class SendSmsListener implements View.OnClickListener {
         String str = adapter.context.getResources().getString(R.string.my_str) + " " + event.date + " " +
                 adapter.context.getResources().getString(R.string.visittime) + " " + event.time +
                 " " + event.am;
-        // The smsto: URI with ACTION_SENDTO targets messaging apps. sms_body pre-fills the text,
-        // and startActivity throws ActivityNotFoundException if none is installed.
+        // The smsto: URI with ACTION_SENDTO targets messaging apps. sms_body pre-fills the text;
+        // with none installed a toast says so.
         Uri uri = Uri.parse("smsto:" + event.phone);
         Intent send = new Intent("android.intent.action.SENDTO", uri);
         send.putExtra("sms_body", str);
-        adapter.context.startActivity(send);
+        try {
+            adapter.context.startActivity(send);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(adapter.context, "No messaging app found", Toast.LENGTH_SHORT).show();
+        }
     }
 }

@@ -64,6 +64,8 @@ public class klienci extends AppCompatActivity {
                 notes.add(note);
             } while (cursor.moveToNext());
         }
+        cursor.close();
+        db.close();
         this.notes = notes;
 
 

@@ -125,6 +125,8 @@ public class VisitsTest {
         assertFalse(form.isShowing());
         assertEquals("1  \u2714", text(cell(cal, 10), R.id.events_id));
         assertEquals("", text(cell(cal, 11), R.id.events_id));
+        // A cell recycled for a day without visits drops the count it showed.
+        assertEquals("", text(cal.gridAdapter.getView(11, cell(cal, 10), cal.gridView), R.id.events_id));
         // Opened without a customer, wizyty stays after saving.
         assertFalse(activity.isFinishing());
 
@@ -161,6 +163,8 @@ public class VisitsTest {
         addVisit("Zofia", "Burek", "600100200", "15:00", "2021-03-10");
         addVisit("Adam", "Rex", "700300400", "09:30", "2021-03-10");
         addVisit("Ola", "Azor", "500", "08:00", "2021-03-11");
+        // A date in another form is left off the month instead of failing it.
+        addVisit("Ewa", "Luna", "800", "10:00", "10.03.2021");
         wizyty activity = Robolectric.setupActivity(wizyty.class);
         calendar cal = march2021(activity);
         assertEquals("2  \u2714", text(cell(cal, 10), R.id.events_id));

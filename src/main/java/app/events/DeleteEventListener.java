@@ -17,7 +17,7 @@ public class DeleteEventListener implements View.OnClickListener {
     public void onClick(View v) {
         // The row is deleted from the database first, then from the list at the position captured
         // at bind time.
-        adapter.saveEvent(event.name, event.am, event.phone, event.date, event.time);
+        adapter.deleteEvent(event.name, event.am, event.phone, event.date, event.time);
         adapter.events.remove(position);
         // A full rebind gives the remaining rows' listeners their new positions.
         adapter.notifyDataSetChanged();

@@ -73,7 +73,7 @@ public class EventsAdapter extends RecyclerView.Adapter {
     }
 
     // Removes the matching event row from the database.
-    public final void saveEvent(String event, String am, String phone, String date, String time){
+    public final void deleteEvent(String event, String am, String phone, String date, String time){
         // A new helper is opened and closed on each call. dbHelper holds the last one created.
         dbHelper = new EventsDbHelper(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import app.events.EventListAdapter;
+import app.events.NoteListAdapter;
 import app.events.NoteItem;
 import app.events.NotesDbHelper;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class klienci extends AppCompatActivity {
     public List<NoteItem> notes;
     public RecyclerView notesList;
-    public EventListAdapter notesAdapter;
+    public NoteListAdapter notesAdapter;
 
 
 
@@ -74,7 +74,7 @@ public class klienci extends AppCompatActivity {
         // Sets a vertical list that is not reversed.
         LinearLayoutManager llm = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         notesList.setLayoutManager(llm);
-        notesAdapter= new EventListAdapter(klienci.this, notes);
+        notesAdapter= new NoteListAdapter(klienci.this, notes);
         notesList.setAdapter(notesAdapter);
         //Pobieranie inforami o tym w jaki sposób mają  być wyświetlane poszczególne elementy listy
 

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.events.EventListAdapter;
+import app.events.NoteListAdapter;
 import app.events.NoteItem;
 import app.events.NotesDbHelper;
 
@@ -67,7 +67,7 @@ public class CustomersTest {
     static List<NoteItem> search(klienci activity, String query) throws InterruptedException {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         SearchView searchView = (SearchView) toolbar.getMenu().findItem(R.id.item_search).getActionView();
-        EventListAdapter adapter = activity.notesAdapter;
+        NoteListAdapter adapter = activity.notesAdapter;
         List<NoteItem> before = adapter.items;
         searchView.setQuery(query, false);
         for (int i = 0; i < 500 && adapter.items == before; i++) {

@@ -22,7 +22,7 @@ import sdd.example.myapplication.R;
  * items is the list currently shown, possibly filtered. allItems stays the unfiltered list that
  * every filter pass searches.
  */
-public class EventListAdapter extends RecyclerView.Adapter implements Filterable {
+public class NoteListAdapter extends RecyclerView.Adapter implements Filterable {
 
     public LayoutInflater inflater;
     public List<NoteItem> items;
@@ -84,7 +84,7 @@ public class EventListAdapter extends RecyclerView.Adapter implements Filterable
         noteHolder.idView.setText(String.valueOf(items.get(position).id));
     }
 
-    public EventListAdapter(Context ctx, List<NoteItem> items){
+    public NoteListAdapter(Context ctx, List<NoteItem> items){
         inflater = LayoutInflater.from(ctx);
         // Both fields start as the same list, so until a filter runs the shown rows are exactly
         // the given items.

@@ -13,11 +13,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 public class DayClickListener implements AdapterView.OnItemClickListener {
-    public final calendar outer;
+    public final calendar calendarView;
     public final Context context;
 
-    public DayClickListener(calendar outer, Context context){
-        this.outer = outer;
+    public DayClickListener(calendar calendarView, Context context){
+        this.calendarView = calendarView;
         this.context = context;
     }
 
@@ -43,7 +43,7 @@ public class DayClickListener implements AdapterView.OnItemClickListener {
                     phoneInput.setText(ii.getStringExtra("phone"));
                     // editMode is set on the shared calendar and never reset here, so each later
                     // save in this activity also calls onVisitSaved.
-                    outer.editMode = true;
+                    calendarView.editMode = true;
                 }
             }
         }
@@ -56,9 +56,9 @@ public class DayClickListener implements AdapterView.OnItemClickListener {
 
         // The date, month and year come from the tapped grid cell. Leading or trailing days of
         // other months keep their own month and year.
-        final String date = this.outer.dateFormat.format(this.outer.dates.get(position));
-        final String month = this.outer.monthFormat.format(this.outer.dates.get(position));
-        final String year = this.outer.yearFormat.format(this.outer.dates.get(position));
+        final String date = this.calendarView.dateFormat.format(this.calendarView.dates.get(position));
+        final String month = this.calendarView.monthFormat.format(this.calendarView.dates.get(position));
+        final String year = this.calendarView.yearFormat.format(this.calendarView.dates.get(position));
 
 
         addEvent.setOnClickListener(new SaveEventListener(
@@ -77,9 +77,9 @@ public class DayClickListener implements AdapterView.OnItemClickListener {
         b.setView(addView);
 
         // The dialog is stored on the calendar so SaveEventListener can dismiss it after saving.
-        this.outer.eventDialog = b.create();
+        this.calendarView.eventDialog = b.create();
 
-        this.outer.eventDialog.show();
+        this.calendarView.eventDialog.show();
 
 
     }

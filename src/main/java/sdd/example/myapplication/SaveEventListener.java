@@ -30,15 +30,15 @@ public class SaveEventListener implements View.OnClickListener {
     public void onClick(View view){
         // The first field goes into the event slot and amInput into the name slot, following
         // addEvent's parameter order.
-        calendar.addEvent(dayClick.outer, nameInput.getText().toString(), amInput.getText().toString(), phoneInput.getText().toString(), timeView.getText().toString(), day, month, year);
-        dayClick.outer.updateCalendar();
+        calendar.addEvent(dayClick.calendarView, nameInput.getText().toString(), amInput.getText().toString(), phoneInput.getText().toString(), timeView.getText().toString(), day, month, year);
+        dayClick.calendarView.updateCalendar();
         // Dismisses eventDialog, which DayClickListener set to this form's dialog just before
         // showing it.
-        dayClick.outer.eventDialog.dismiss();
+        dayClick.calendarView.eventDialog.dismiss();
 
         // The saved-visit callback fires only in the wizyty activity and only once the form has
         // been prefilled from a customer, which sets editMode.
-        if(this.dayClick.context instanceof wizyty && dayClick.outer.editMode){
+        if(this.dayClick.context instanceof wizyty && dayClick.calendarView.editMode){
             ((wizyty) this.dayClick.context).onVisitSaved();
         }
     }

@@ -29,8 +29,8 @@ public class SaveEventListener implements View.OnClickListener {
     @Override
     public void onClick(View view){
         // The first field goes into the event slot and amInput into the name slot, following
-        // addEvent's parameter order.
-        calendar.addEvent(dayClick.calendarView, nameInput.getText().toString(), amInput.getText().toString(), phoneInput.getText().toString(), timeView.getText().toString(), day, month, year);
+        // insertEvent's parameter order.
+        dayClick.calendarView.insertEvent(nameInput.getText().toString(), amInput.getText().toString(), phoneInput.getText().toString(), timeView.getText().toString(), day, month, year);
         dayClick.calendarView.updateCalendar();
         // Dismisses eventDialog, which DayClickListener set to this form's dialog just before
         // showing it.

@@ -121,7 +121,7 @@ public class calendar extends LinearLayout {
                     public void onCancel(DialogInterface dialogInterface) {
                         // Cancelling the events dialog redraws the month so the grid reflects any
                         // change made while the dialog was open.
-                        refreshCalendar(calendar.this);
+                        updateCalendar();
                     }
                 });
 
@@ -140,10 +140,6 @@ public class calendar extends LinearLayout {
      */
     public calendar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-    }
-
-    public static void refreshCalendar(calendar calendar) {
-        calendar.updateCalendar();
     }
 
     /**
@@ -251,11 +247,6 @@ public class calendar extends LinearLayout {
         dbHelper.close();
 
         Toast.makeText(context, "Visit created", Toast.LENGTH_SHORT).show();
-
-    }
-
-    public static void addEvent(calendar calendar, String event, String name, String phone, String time, String date, String month, String year){
-        calendar.insertEvent(event, name, phone, time, date, month, year);
 
     }
 

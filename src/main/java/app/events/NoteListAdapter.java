@@ -40,12 +40,12 @@ public class NoteListAdapter extends RecyclerView.Adapter implements Filterable 
         public NoteViewHolder(View itemView) {
             super(itemView);
 
-            titleView = (TextView) itemView.findViewById(R.id.nTitle);
-            dateView = (TextView) itemView.findViewById(R.id.nDate);
-            phoneView = (TextView) itemView.findViewById(R.id.nTel);
-            idView = (TextView) itemView.findViewById(R.id.listId);
-            piesView = (TextView) itemView.findViewById(R.id.nPies);
-            piesRasaView = (TextView) itemView.findViewById(R.id.nPiesrasa);
+            titleView = itemView.findViewById(R.id.nTitle);
+            dateView = itemView.findViewById(R.id.nDate);
+            phoneView = itemView.findViewById(R.id.nTel);
+            idView = itemView.findViewById(R.id.listId);
+            piesView = itemView.findViewById(R.id.nPies);
+            piesRasaView = itemView.findViewById(R.id.nPiesrasa);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

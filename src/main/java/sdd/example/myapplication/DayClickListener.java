@@ -28,10 +28,10 @@ public class DayClickListener implements AdapterView.OnItemClickListener {
 
         View addView = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_newevent_layout, null);
 
-        final EditText nameInput = (EditText) addView.findViewById(R.id.eventname);
-        final EditText amInput = (EditText) addView.findViewById(R.id.eventAM3);
-        final EditText phoneInput = (EditText) addView.findViewById(R.id.eventPHONE3);
-        final TextView timeView = (TextView) addView.findViewById(R.id.eventtime);
+        final EditText nameInput = addView.findViewById(R.id.eventname);
+        final EditText amInput = addView.findViewById(R.id.eventAM3);
+        final EditText phoneInput = addView.findViewById(R.id.eventPHONE3);
+        final TextView timeView = addView.findViewById(R.id.eventtime);
 
 
         // prefill the form when opened for a chosen customer
@@ -49,8 +49,8 @@ public class DayClickListener implements AdapterView.OnItemClickListener {
         }
 
 
-        final ImageButton setTime = (ImageButton) addView.findViewById(R.id.seteventtime);
-        final Button addEvent = (Button) addView.findViewById(R.id.addevent);
+        final ImageButton setTime = addView.findViewById(R.id.seteventtime);
+        final Button addEvent = addView.findViewById(R.id.addevent);
 
         setTime.setOnClickListener(new TimePickerOpener(this, addView, timeView));
 

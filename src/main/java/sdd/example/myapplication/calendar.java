@@ -63,10 +63,10 @@ public class calendar extends LinearLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.calendar_layout, this);
 
-        nextButton = (ImageButton) view.findViewById(R.id.nextBtn);
-        previousButton = (ImageButton) view.findViewById(R.id.previousBtn);
-        monthTitle = (TextView) view.findViewById(R.id.current_Date);
-        gridView = (GridView) view.findViewById(R.id.gridview);
+        nextButton = view.findViewById(R.id.nextBtn);
+        previousButton = view.findViewById(R.id.previousBtn);
+        monthTitle = view.findViewById(R.id.current_Date);
+        gridView = view.findViewById(R.id.gridview);
 
 
 
@@ -102,7 +102,7 @@ public class calendar extends LinearLayout {
                 b.setCancelable(true);
 
                 View showView = LayoutInflater.from(parent.getContext()).inflate(R.layout.show_events_layout, null);
-                RecyclerView recyclerView = (RecyclerView) showView.findViewById(R.id.EventsRV);
+                RecyclerView recyclerView = showView.findViewById(R.id.EventsRV);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(showView.getContext());
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setHasFixedSize(true);

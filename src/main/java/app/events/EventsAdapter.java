@@ -46,8 +46,8 @@ public class EventsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View pers_details = LayoutInflater.from(parent.getContext()).inflate(R.layout.show_events_rowlayout,parent,false);
-        return new EventViewHolder(pers_details);
+        View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.show_events_rowlayout,parent,false);
+        return new EventViewHolder(rowView);
     }
 
     @Override

@@ -87,9 +87,7 @@ public class ImageSaver {
         }
 
         // Assign file name
-        File file = new File(dir, fileName);
-
-        return file;
+        return new File(dir, fileName);
 
     }
 }

@@ -72,15 +72,14 @@ public class NoteListAdapter extends RecyclerView.Adapter implements Filterable 
         String title = items.get(position).title;
         String date = items.get(position).date;
         String phone = items.get(position).phone;
-        String pies1 = items.get(position).pies;
-        String piesrasa = items.get(position).piesRasa;
-        Long id = items.get(position).id;
+        String pies = items.get(position).pies;
+        String piesRasa = items.get(position).piesRasa;
         Log.d("Title", "onBindViewHolder: Title -> " + title);
         noteHolder.dateView.setText(date);
         noteHolder.titleView.setText(title);
         noteHolder.phoneView.setText(phone);
-        noteHolder.piesView.setText(pies1);
-        noteHolder.piesRasaView.setText(piesrasa);
+        noteHolder.piesView.setText(pies);
+        noteHolder.piesRasaView.setText(piesRasa);
         noteHolder.idView.setText(String.valueOf(items.get(position).id));
     }
 

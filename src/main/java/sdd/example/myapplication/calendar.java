@@ -183,8 +183,8 @@ public class calendar extends LinearLayout {
             month = cursor.getString(cursor.getColumnIndex("month"));
             year = cursor.getString(cursor.getColumnIndex("year"));
 
-            EventItem event_obj = new EventItem(event,name,phone,time,date,month,year);
-            events.add(event_obj);
+            EventItem eventItem = new EventItem(event,name,phone,time,date,month,year);
+            events.add(eventItem);
             
         }
         cursor.close();

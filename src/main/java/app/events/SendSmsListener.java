@@ -26,7 +26,7 @@ public class SendSmsListener implements View.OnClickListener {
         // The smsto: URI with ACTION_SENDTO targets messaging apps. sms_body pre-fills the text;
         // with none installed a toast says so.
         Uri uri = Uri.parse("smsto:" + event.phone);
-        Intent send = new Intent("android.intent.action.SENDTO", uri);
+        Intent send = new Intent(Intent.ACTION_SENDTO, uri);
         send.putExtra("sms_body", str);
         try {
             adapter.context.startActivity(send);

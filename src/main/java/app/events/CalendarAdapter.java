@@ -78,12 +78,12 @@ public class CalendarAdapter extends ArrayAdapter {
         for (int i = 0; i < events.size(); i++) {
             String eventDateString = events.get(i).date;
             // Event dates must be in yyyy-MM-dd form, for example 2021-03-07; others are skipped.
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
             Date eventDate = null;
             try {
-                eventDate = dateFormat1.parse(eventDateString);
-            } catch (ParseException e1) {
-                e1.printStackTrace();
+                eventDate = dateFormat.parse(eventDateString);
+            } catch (ParseException e) {
+                e.printStackTrace();
                 continue;
             }
             eventCal.setTime(eventDate);

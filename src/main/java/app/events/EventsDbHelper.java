@@ -50,7 +50,7 @@ public class EventsDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Upgrading drops every stored event before recreating the table.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS eventstable");
         sqLiteDatabase.execSQL("create table eventstable(ID INTEGER PRIMARY KEY AUTOINCREMENT, event TEXT, am1 TEXT , phone TEXT , time TEXT , date TEXT, month TEXT, year TEXT )");

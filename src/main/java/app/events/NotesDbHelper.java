@@ -12,19 +12,19 @@ public class NotesDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE notestables(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,content TEXT,date TEXT,time TEXT,pies TEXT,rasapsa TEXT,tel TEXT,zdjecie TEXT)");
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+        sqLiteDatabase.execSQL("CREATE TABLE notestables(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,content TEXT,date TEXT,time TEXT,pies TEXT,rasapsa TEXT,tel TEXT,zdjecie TEXT)");
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Equal or lower versions leave the table unchanged.
-        if (i >= i1) {
+        if (oldVersion >= newVersion) {
             return;
         }
         // Upgrading deletes every stored note before recreating the table.
-        sQLiteDatabase.execSQL("DROP TABLE IF EXISTS notestables");
-        sQLiteDatabase.execSQL("CREATE TABLE notestables(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,content TEXT,date TEXT,time TEXT,pies TEXT,rasapsa TEXT,tel TEXT,zdjecie TEXT)");
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS notestables");
+        sqLiteDatabase.execSQL("CREATE TABLE notestables(id INTEGER PRIMARY KEY AUTOINCREMENT,title TEXT,content TEXT,date TEXT,time TEXT,pies TEXT,rasapsa TEXT,tel TEXT,zdjecie TEXT)");
     }
 
     public NoteItem getNote(long id){

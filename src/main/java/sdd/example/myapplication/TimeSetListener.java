@@ -18,13 +18,13 @@ public class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
     }
 
     @Override
-    public void onTimeSet(TimePicker timePicker, int i, int i2) {
+    public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute) {
 
         Calendar c = Calendar.getInstance();
         // HOUR_OF_DAY takes the 0-23 value from a 24-hour picker, so 14 gives "14:00" in the HH:mm
         // text, not 2 PM.
-        c.set(Calendar.HOUR_OF_DAY, i);
-        c.set(Calendar.MINUTE, i2);
+        c.set(Calendar.HOUR_OF_DAY, hourOfDay);
+        c.set(Calendar.MINUTE, minute);
         c.setTimeZone(TimeZone.getDefault());
         SimpleDateFormat format = new SimpleDateFormat("HH:mm");
         String time = format.format(c.getTime());
